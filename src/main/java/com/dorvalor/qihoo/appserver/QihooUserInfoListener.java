@@ -1,0 +1,5 @@
+package com.dorvalor.qihoo.appserver;
+
+public interface QihooUserInfoListener {
+	void onGotUserInfo(QihooUserInfo userInfo);
+}

@@ -1,0 +1,5 @@
+package com.dorvalor.qihoo.appserver;
+
+public interface TokenInfoListener {
+	void onGotTokenInfo(TokenInfo tokenInfo);
+}

@@ -1,0 +1,18 @@
+/* Stand-in for TalkingData's game analytics (an outside service no registry serves): it records nothing. */
+package com.tendcloud.tenddata;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class TalkingDataGA {
+	public static int sPlatformType;
+
+	public static void init(Context context, String appId, String channel) {
+	}
+
+	public static void onResume(Activity activity) {
+	}
+
+	public static void onPause(Activity activity) {
+	}
+}
