@@ -86,8 +86,8 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
             }
         });
 		PowerManager pm = (PowerManager)this.getSystemService(this.POWER_SERVICE);
-		// The screen-bright wake lock keeps the screen on while the activity lives. It is released
-		// in onDestroy.
+		// The screen-bright wake lock keeps the screen on while the activity is in the foreground.
+		// It is released in onPause and taken again in onResume.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
 		mWakeLock.acquire();
 		
@@ -285,7 +285,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	protected void onDestroy() {  
 		super.onDestroy();  
 		Matrix.destroy(this);
-		if (mWakeLock != null) {
+		if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
 		mProgress = null;
@@ -309,16 +309,22 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 		super.onPause();
 		TalkingDataGA.onPause(this);
 		JPushInterface.onPause(this);
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 	}
 	
 	@Override
 	protected void onResume() {
 		isForeground = true;
 		super.onResume();
-		// onCreate already acquires the lock, so a new one is made here only if mWakeLock is null.
+		// onCreate already acquires the lock, so a new one is made here only if mWakeLock is null;
+		// the lock that onPause released is taken again.
 		if (mWakeLock == null) {
 			PowerManager pm = (PowerManager)this.getSystemService(this.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
+			mWakeLock.acquire();
+		} else if (!mWakeLock.isHeld()) {
 			mWakeLock.acquire();
 		}
 		 TalkingDataGA.onResume(this);

@@ -83,7 +83,10 @@ public class DorvalorGameTest {
 		assertTrue(DorvalorGame.isForeground);
 		controller.pause();
 		assertFalse(DorvalorGame.isForeground);
-		controller.stop().destroy();
+		assertFalse(wakeLock.isHeld());
+		controller.resume();
+		assertTrue(wakeLock.isHeld());
+		controller.pause().stop().destroy();
 		assertFalse(wakeLock.isHeld());
 		assertTrue(shadowOf(app).getReceiversForIntent(message).isEmpty());
 	}
