@@ -60,7 +60,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	private ProgressDialog mProgress = null;
 	PowerManager.WakeLock mWakeLock ;
 	private  Handler mHandler = new WeakContextHandler(new WeakReference<DorvalorGame>(this));
-	private static int NOTIFICATION_ID = 1000;
+	private static int notificationId = 1000;
 	public static boolean isForeground = false;
 	public static final String KEY_TITLE = "title";
 	public static final String KEY_MESSAGE = "message";
@@ -127,8 +127,8 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
     }
     
     public void shockPhone(){
-    		Vibrator mVibrator = (Vibrator)activityContext.getSystemService(Context.VIBRATOR_SERVICE);
-    		mVibrator.vibrate(500);
+    		Vibrator vibrator = (Vibrator)activityContext.getSystemService(Context.VIBRATOR_SERVICE);
+    		vibrator.vibrate(500);
     			
     }
     
@@ -171,22 +171,22 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	            // starts instead and the pay request is dropped, so the caller has to ask again
 	            // after login.
 	            if ((mQihooUserInfo != null) && (mTokenInfo != null)) {
-	                    QihooPayInfo mPayInfo = new QihooPayInfo();
-	                	mPayInfo.setAccessToken(mTokenInfo.getAccessToken());
-	                	mPayInfo.setAppName("爱情公寓-卡通版手游");
-	                	mPayInfo.setAppUserName(username);
-	                	mPayInfo.setAppUserId(mQihooUserInfo.getId());
-	                	mPayInfo.setExchangeRate("1");
+	                    QihooPayInfo payInfo = new QihooPayInfo();
+	                	payInfo.setAccessToken(mTokenInfo.getAccessToken());
+	                	payInfo.setAppName("爱情公寓-卡通版手游");
+	                	payInfo.setAppUserName(username);
+	                	payInfo.setAppUserId(mQihooUserInfo.getId());
+	                	payInfo.setExchangeRate("1");
 	                        // The amount is multiplied by 100 before it is turned into a string,
 	                        // so money 6 is sent as "600". It uses the exchange rate "1" set
 	                        // above.
-	                        mPayInfo.setMoneyAmount(String.valueOf((money*100)));
-	                        mPayInfo.setNotifyUri(url);
-	                        mPayInfo.setProductName(subject);
-	                        mPayInfo.setProductId(String.valueOf(pid));
-	                        mPayInfo.setQihooUserId(mQihooUserInfo.getId());
-	                        mPayInfo.setAppOrderId(out_trade_no);
-	                        doSdkPay(true, true, true, mPayInfo);
+	                        payInfo.setMoneyAmount(String.valueOf((money*100)));
+	                        payInfo.setNotifyUri(url);
+	                        payInfo.setProductName(subject);
+	                        payInfo.setProductId(String.valueOf(pid));
+	                        payInfo.setQihooUserId(mQihooUserInfo.getId());
+	                        payInfo.setAppOrderId(out_trade_no);
+	                        doSdkPay(true, true, true, payInfo);
 	            } else {
 	                    doSdkLogin(true, true);
 	            }
@@ -256,24 +256,24 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 		return deviceId;
 	}
 
-	public void newNotification(final String content,int millons){
+	public void newNotification(final String content,int seconds){
         final NotificationManager nm = (NotificationManager)activityContext.getSystemService(activityContext.NOTIFICATION_SERVICE);
         final Notification notification = new Notification(R.drawable.icon, content, System.currentTimeMillis());
         Context context = activityContext;
         CharSequence contentTitle = content;
         CharSequence contentText = content;
         Intent notificationIntent = new Intent(context,DorvalorGame.class);
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         activityContext.mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Each notification gets its own ID, starting at 1000, so a later one does not
 				// replace an earlier one. The counter is static and keeps rising across instances
 				// in the same process.
-				nm.notify(NOTIFICATION_ID++,notification);
+				nm.notify(notificationId++,notification);
 			}
-		}, millons*1000);
+		}, seconds*1000);
 	}
 	
 	public void cancelAllNotification(){
@@ -397,13 +397,12 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	
 	/**
 	 * Both fields are replaced together. After this, pay, real-name and anti-addiction calls go to
-	 * the SDK instead of falling back to login. The local mTokenInfo hides the field of the same
-	 * name.
+	 * the SDK instead of falling back to login.
 	 */
 	public void  setUserInfo(String qihooToken,String uid,String uname){
-		TokenInfo mTokenInfo = new TokenInfo();
-        mTokenInfo.setAccessToken(qihooToken);
-        this.mTokenInfo = mTokenInfo;
+		TokenInfo tokenInfo = new TokenInfo();
+        tokenInfo.setAccessToken(qihooToken);
+        this.mTokenInfo = tokenInfo;
         this.mQihooUserInfo = new QihooUserInfo();
         mQihooUserInfo.setName(uname);
         mQihooUserInfo.setId(uid);
@@ -465,10 +464,10 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                showMsg.append(KEY_MESSAGE + " : " + message + "\n");
             }
         }
     }
