@@ -14,7 +14,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videoview);
-		VideoView videoView = (VideoView) findViewById(R.id.VideoView01);
+		VideoView videoView = findViewById(R.id.VideoView01);
 		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.cg));
 		videoView.setOnCompletionListener(this);
 		videoView.start();

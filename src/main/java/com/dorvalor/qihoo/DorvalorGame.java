@@ -139,11 +139,9 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
         }
         @Override
         public void handleMessage(Message msg) {
-            if (mContext == null) {
-            } else {
+            if (mContext != null) {
             	try {
-	                String strRet = (String)msg.obj;
-	                Log.e(TAG, strRet);
+	                Log.e(TAG, (String)msg.obj);
 	                super.handleMessage(msg);
             	} catch (Exception e) {
             		e.printStackTrace();
@@ -259,12 +257,9 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	public void newNotification(final String content,int seconds){
         final NotificationManager nm = (NotificationManager)activityContext.getSystemService(activityContext.NOTIFICATION_SERVICE);
         final Notification notification = new Notification(R.drawable.icon, content, System.currentTimeMillis());
-        Context context = activityContext;
-        CharSequence contentTitle = content;
-        CharSequence contentText = content;
-        Intent notificationIntent = new Intent(context,DorvalorGame.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        Intent notificationIntent = new Intent(activityContext,DorvalorGame.class);
+        PendingIntent contentIntent = PendingIntent.getActivity(activityContext, 0, notificationIntent, 0);
+        notification.setLatestEventInfo(activityContext, content, content, contentIntent);
         activityContext.mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
