@@ -85,7 +85,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
                 Log.d(TAG, "matrix startup callback,result is " + data);
             }
         });
-		PowerManager pm = (PowerManager)this.getSystemService(this.POWER_SERVICE);
+		PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
 		// The screen-bright wake lock keeps the screen on while the activity is in the foreground.
 		// It is released in onPause and taken again in onResume.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
@@ -255,7 +255,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	}
 
 	public void newNotification(final String content,int seconds){
-        final NotificationManager nm = (NotificationManager)activityContext.getSystemService(activityContext.NOTIFICATION_SERVICE);
+        final NotificationManager nm = (NotificationManager)activityContext.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification notification = new Notification(R.drawable.icon, content, System.currentTimeMillis());
         Intent notificationIntent = new Intent(activityContext,DorvalorGame.class);
         PendingIntent contentIntent = PendingIntent.getActivity(activityContext, 0, notificationIntent, 0);
@@ -272,7 +272,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	}
 	
 	public void cancelAllNotification(){
-		NotificationManager nm = (NotificationManager)activityContext.getSystemService(activityContext.NOTIFICATION_SERVICE);
+		NotificationManager nm = (NotificationManager)activityContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
 	}
 	
@@ -316,7 +316,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 		// onCreate already acquires the lock, so a new one is made here only if mWakeLock is null;
 		// the lock that onPause released is taken again.
 		if (mWakeLock == null) {
-			PowerManager pm = (PowerManager)this.getSystemService(this.POWER_SERVICE);
+			PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
 			mWakeLock.acquire();
 		} else if (!mWakeLock.isHeld()) {
@@ -470,7 +470,7 @@ public class DorvalorGame extends SdkUserBaseActivity  implements QihooUserInfoL
 	public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         registerReceiver(mMessageReceiver, filter);
     }
